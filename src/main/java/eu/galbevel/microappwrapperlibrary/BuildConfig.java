@@ -1,0 +1,4 @@
+package eu.galbevel.microappwrapperlibrary;
+
+public final class BuildConfig {
+}
