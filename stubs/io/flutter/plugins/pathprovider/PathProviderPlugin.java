@@ -1,0 +1,8 @@
+// Stand-in for the Flutter plugin of this name, which is native and served by no registry we reach:
+// the engine stand-in only keeps it.
+package io.flutter.plugins.pathprovider;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
+public class PathProviderPlugin implements FlutterPlugin {
+}
