@@ -50,16 +50,21 @@ public class MicroAppActivity extends FlutterActivity {
     public void onDetachedFromWindow() {
         Log.d("MicroAppFlutterActivity", "detached from window");
         // Clearing the flag makes the next launch or notification call start a new activity
-        // instead of assuming one exists.
-        MicroappNativeAndroidLib.getInstance().activityCreated = false;
+        // instead of assuming one exists. A newer instance that is still shown keeps it set.
+        if(MicroappNativeAndroidLib.getInstance().flutterActivity == null || MicroappNativeAndroidLib.getInstance().flutterActivity == this) {
+            MicroappNativeAndroidLib.getInstance().activityCreated = false;
+        }
         super.onDetachedFromWindow();
     }
 
     @Override
     protected void onDestroy() {
         Log.d("MicroAppFlutterActivity", "ondestroy called");
-        // Cleared so the singleton does not keep a destroyed activity.
-        MicroappNativeAndroidLib.getInstance().flutterActivity = null;
+        // Cleared so the singleton does not keep a destroyed activity, unless a newer instance
+        // has already replaced this one.
+        if(MicroappNativeAndroidLib.getInstance().flutterActivity == this) {
+            MicroappNativeAndroidLib.getInstance().flutterActivity = null;
+        }
         super.onDestroy();
     }
 }

@@ -34,7 +34,8 @@ public class MicroAppActivityTest {
 
         library.launcherActivity = null;
         library.activityCreated = false;
-        MicroAppActivity first = Robolectric.buildActivity(MicroAppActivity.class, launch).setup().get();
+        ActivityController<MicroAppActivity> older = Robolectric.buildActivity(MicroAppActivity.class, launch).setup();
+        MicroAppActivity first = older.get();
         assertSame(FlutterEngineCache.getInstance().get("MidoriFlutterEngine"), first.getFlutterEngine());
         assertSame(first, library.launcherActivity);
         assertTrue(library.activityCreated);
@@ -43,6 +44,9 @@ public class MicroAppActivityTest {
         ActivityController<MicroAppActivity> second = Robolectric.buildActivity(MicroAppActivity.class, launch).setup();
         assertSame(first, library.launcherActivity);
         assertSame(second.get(), library.flutterActivity);
+        older.destroy();
+        assertSame(second.get(), library.flutterActivity);
+        assertTrue(library.activityCreated);
         second.get().onDetachedFromWindow();
         assertFalse(library.activityCreated);
         second.destroy();
