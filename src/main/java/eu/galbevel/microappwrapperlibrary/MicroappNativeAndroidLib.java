@@ -175,15 +175,15 @@ public class MicroappNativeAndroidLib {
                 initFlutterEngine();
                 flutterChannel.invokeMethod("configure", arguments, new MethodChannel.Result() {
                     @Override
-                    public void success(Object o) {
-                        Log.d("MicroappLib", "configure result from flutter -->" + o);
+                    public void success(Object result) {
+                        Log.d("MicroappLib", "configure result from flutter -->" + result);
                         microAppResult.onSuccess(true);
                     }
 
                     @Override
-                    public void error(String s, String s1, Object o) {
-                        Log.d("MicroappLib", "configure error from flutter: " + s + ", " + s1 + ", " + o);
-                        microAppResult.onError(new MicroAppException(s1, s));
+                    public void error(String errorCode, String errorMessage, Object errorDetails) {
+                        Log.d("MicroappLib", "configure error from flutter: " + errorCode + ", " + errorMessage + ", " + errorDetails);
+                        microAppResult.onError(new MicroAppException(errorMessage, errorCode));
                     }
 
                     @Override
@@ -211,15 +211,15 @@ public class MicroappNativeAndroidLib {
                 initFlutterEngine();
                 flutterChannel.invokeMethod("getWidgets", arguments, new MethodChannel.Result() {
                     @Override
-                    public void success(Object o) {
-                        Log.d("MicroappLib", "getWidgets result from flutter -->(" + o.getClass().getName() + ") " + o);
-                        microAppResult.onSuccess(o.toString());
+                    public void success(Object result) {
+                        Log.d("MicroappLib", "getWidgets result from flutter -->(" + result.getClass().getName() + ") " + result);
+                        microAppResult.onSuccess(result.toString());
                     }
 
                     @Override
-                    public void error(String s, String s1, Object o) {
-                        Log.d("MicroappLib", "getWidgets error from flutter: " + s + ", " + s1 + ", " + o);
-                        microAppResult.onError(new MicroAppException(s1, s));
+                    public void error(String errorCode, String errorMessage, Object errorDetails) {
+                        Log.d("MicroappLib", "getWidgets error from flutter: " + errorCode + ", " + errorMessage + ", " + errorDetails);
+                        microAppResult.onError(new MicroAppException(errorMessage, errorCode));
                     }
 
                     @Override
@@ -251,15 +251,15 @@ public class MicroappNativeAndroidLib {
                 initFlutterEngine();
                 flutterChannel.invokeMethod("getWidgetsDetails", arguments, new MethodChannel.Result() {
                     @Override
-                    public void success(Object o) {
-                        Log.d("MicroappLib", "getWidgetDetails result from flutter -->" + o);
-                        microAppResult.onSuccess(o.toString());
+                    public void success(Object result) {
+                        Log.d("MicroappLib", "getWidgetDetails result from flutter -->" + result);
+                        microAppResult.onSuccess(result.toString());
                     }
 
                     @Override
-                    public void error(String s, String s1, Object o) {
-                        Log.d("MicroappLib", "getWidgetDetails error from flutter: " + s + ", " + s1 + ", " + o);
-                        microAppResult.onError(new MicroAppException(s1, s));
+                    public void error(String errorCode, String errorMessage, Object errorDetails) {
+                        Log.d("MicroappLib", "getWidgetDetails error from flutter: " + errorCode + ", " + errorMessage + ", " + errorDetails);
+                        microAppResult.onError(new MicroAppException(errorMessage, errorCode));
                     }
 
                     @Override
@@ -312,17 +312,17 @@ public class MicroappNativeAndroidLib {
                 flutterInitHandler.postDelayed(() -> {
                     flutterChannel.invokeMethod("launchPage", arguments, new MethodChannel.Result() {
                         @Override
-                        public void success(Object o) {
-                            Log.d("MicroappLib", "launchHome success result: " + o);
+                        public void success(Object result) {
+                            Log.d("MicroappLib", "launchHome success result: " + result);
                             // The reply is cast to Boolean, so Dart must answer launchPage with a
                             // bool or null.
-                            microAppResult.onSuccess((Boolean) o);
+                            microAppResult.onSuccess((Boolean) result);
                         }
 
                         @Override
-                        public void error(String s, String s1, Object o) {
-                            Log.d("MicroappLib", "launchHome error: " + s + ", " + s1 + ", " + o);
-                            microAppResult.onError(new MicroAppException(s1, s));
+                        public void error(String errorCode, String errorMessage, Object errorDetails) {
+                            Log.d("MicroappLib", "launchHome error: " + errorCode + ", " + errorMessage + ", " + errorDetails);
+                            microAppResult.onError(new MicroAppException(errorMessage, errorCode));
                         }
 
                         @Override
@@ -359,19 +359,19 @@ public class MicroappNativeAndroidLib {
                 flutterInitHandler.postDelayed(() -> {
                     flutterChannel.invokeMethod("notificationClicked", arguments, new MethodChannel.Result() {
                         @Override
-                        public void success(Object o) {
-                            Log.d("MicroappLib", "notificationClicked success result: " + o);
-                            if (o instanceof Boolean) {
-                                microAppResult.onSuccess((Boolean) o);
+                        public void success(Object result) {
+                            Log.d("MicroappLib", "notificationClicked success result: " + result);
+                            if (result instanceof Boolean) {
+                                microAppResult.onSuccess((Boolean) result);
                             } else {
                                 microAppResult.onSuccess(true);
                             }
                         }
 
                         @Override
-                        public void error(String s, String s1, Object o) {
-                            Log.d("MicroappLib", "notificationClicked error: " + s + ", " + s1 + ", " + o);
-                            microAppResult.onError(new MicroAppException(s1, s));
+                        public void error(String errorCode, String errorMessage, Object errorDetails) {
+                            Log.d("MicroappLib", "notificationClicked error: " + errorCode + ", " + errorMessage + ", " + errorDetails);
+                            microAppResult.onError(new MicroAppException(errorMessage, errorCode));
                         }
 
                         @Override
