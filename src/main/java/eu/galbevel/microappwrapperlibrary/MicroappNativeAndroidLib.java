@@ -362,7 +362,7 @@ public class MicroappNativeAndroidLib {
                         public void success(Object result) {
                             Log.d("MicroappLib", "notificationClicked success result: " + result);
                             if (result instanceof Boolean) {
-                                microAppResult.onSuccess((Boolean) result);
+                                microAppResult.onSuccess(result);
                             } else {
                                 microAppResult.onSuccess(true);
                             }
